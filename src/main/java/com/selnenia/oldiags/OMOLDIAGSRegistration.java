@@ -1,0 +1,915 @@
+package com.selnenia.oldiags;
+
+import com.selnenia.diagnostic.engine.DiagnosticEngine;
+import com.selnenia.diagnostic.obj.ComponentGroup;
+import com.selnenia.diagnostic.session.DiagnosticMutexException;
+import com.selnenia.diagnostic.session.IDiagnosticSession;
+import com.selnenia.diagnostic.session.InvalidSessionException;
+import com.selnenia.diagnostic.session.RemoteDiagnosticSession;
+import com.selnenia.oma.common.InitializationException;
+import com.selnenia.oma.common.InvalidRequestException;
+import com.selnenia.oma.common.OMAComponent;
+import com.selnenia.oma.common.OMAComponentListCreationException;
+import com.selnenia.oma.common.OMALogging;
+import com.selnenia.oma.common.OMAMenuItem;
+import com.selnenia.oma.common.OMSAEmail;
+import com.selnenia.oma.db.DataBridgeBroker;
+import com.selnenia.oma.db.IOMADataBridge;
+import com.selnenia.oma.registration.IOMAApplicationRegistration;
+import com.selnenia.oma.registration.IOMAServerListener;
+import com.selnenia.oma.registration.IOMASessionListener;
+import com.selnenia.oma.registration.OMARegistrationEngine;
+import com.selnenia.oma.registration.OMAServerEvent;
+import com.selnenia.oma.registration.OMASessionEvent;
+
+import java.io.File;
+import java.io.IOException;
+import java.rmi.RemoteException;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * This class provides the necessary implementation for OMA to be able to communicate with OLDIAGS.
+ * It implements the <code>IOMAApplicationRegistration</code>, <code>IOMASessionListener</code>
+ * and the <code>IOMAServerListener</code> interfaces.  In addition, this class also allows OMA to
+ * parse the component tree file and get all the necessary information about the categories and
+ * components in the system.
+ */
+public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration, IOMASessionListener, IOMAServerListener, Runnable
+{
+  public static final String APPLICATION_NAME                   = "oldiags";
+
+  /**
+   * Reference to a <code>IDiagnosticSession</code> object
+   */
+  private IDiagnosticSession m_idiagnosticsession             = null;
+
+  /**
+   * List of <code>ComponentGroup</code> objects
+   */
+  private List m_componentgroups                              = null;
+
+  /**
+   * DOM Document Object
+   */
+  private Document m_componentTree                            = null;
+
+  /**
+   * DOM Document Object (File Representation)
+   */
+  private File m_componentTreeFile                            = null;
+
+  /**
+   * Thread object used to get and save the Diagnostic Session data
+   */
+  private Thread m_thread                                     = null;
+
+  /**
+   * Boolean flag used to determine whether or not the enumeration has completed.
+   */
+  private boolean enumerationComplete                         = false;
+
+  /**
+   * The reference to the Locale instance that was passed in.
+   */
+  private Locale m_locale                                     = null;
+
+  /**
+   * Default Constructor.
+   */
+  public OMOLDIAGSRegistration()
+  {
+    OMALogging.getInstance().write( 9,
+        "OMOLDIAGSRegistration.OMOLDIAGSRegistration()" );
+
+    // Registers for server and session events here. The server start event is what launches
+    // enumeration in run().
+    OMARegistrationEngine oma = OMARegistrationEngine.getInstance();
+    oma.addServerListener(this);
+    oma.addSessionListener(this);
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getDataBridge()
+   */
+  public IOMADataBridge getDataBridge()
+  {
+    // Each call returns a new data bridge instance.
+    return new OMOLDIAGSDataBridge();
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getName()
+   */
+  public String getName()
+  {
+    OMALogging.getInstance().write( 9,
+        "OMOLDIAGSRegistration.getName()" );
+
+    String name = APPLICATION_NAME;
+    return name;
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getDisplayName()
+   */
+  public String getDisplayName()
+  {
+    OMALogging.getInstance().write( 9,
+        "OMOLDIAGSRegistration.getDisplayName()" );
+
+    String name = null;
+
+    // getDisplayName can be called before any tree build has stored a locale, so English is used
+    // then.
+    if ( m_locale == null )
+    {
+      m_locale = Locale.ENGLISH;
+    }
+
+    ResourceBundle resourcebundle = ResourceBundle.getBundle( "Omaha",
+        m_locale );
+    name = resourcebundle.getString( "OMAAPPLICATIONNAME" );
+    return name;
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getRequiredUserRights()
+   */
+  public int getRequiredUserRights()
+  {
+    int requireduserrights = 3;
+    return requireduserrights;
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getHealthURL(java.lang.String, java.lang.String, java.lang.String)
+   */
+  public String getHealthURL(String componentName,String categoryName, String componentDesc)
+  {
+    // Returns null until run() has finished enumerating, because m_componentgroups is still null
+    // before then.
+    if ( !enumerationComplete )
+    {
+      return null;
+    }
+    String temp = null;
+    boolean flag = false;
+    ComponentGroup componentgroup;
+    for ( Iterator iterator = m_componentgroups.iterator(); iterator.hasNext(); )
+    {
+      componentgroup = (ComponentGroup) iterator.next();
+      if ( !componentgroup.getIdentifier().equals(componentName) )
+      {
+        continue;
+      }
+      flag = true;
+      break;
+    }
+
+    // "System" is accepted even when no component group has that identifier, so the top-level
+    // entry always gets a URL.
+    if ( !flag && !componentName.equalsIgnoreCase("System") )
+    {
+      return null;
+    }
+    StringBuffer stringbuffer;
+    stringbuffer = new StringBuffer(
+        "/servlet/SelectServlet?component=");
+    stringbuffer.append(componentName);
+    // The separator is written as the literal "&amp;" rather than a bare "&", the same as the
+    // other URLs in this class.
+    stringbuffer.append("&amp;snb=Diagnostics" );
+
+    temp = stringbuffer.toString();
+    return temp;
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getHealthURL()
+   */
+  public String getHealthURL()
+  {
+    if ( !enumerationComplete )
+    {
+      return null;
+    }
+    String temp = null;
+    StringBuffer stringbuffer;
+    stringbuffer = new StringBuffer(
+          "/servlet/SelectServlet?component=System&amp;snb=Diagnostics" );
+
+    temp = stringbuffer.toString();
+    return temp;
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getHealth()
+   */
+  public int getHealth()
+  {
+    if ( m_idiagnosticsession != null )
+    {
+      try
+      {
+        // Returns 2 only when all four checks are false: no system difference, no scheduled
+        // objects run, a current context without a default, and the testing mutex not held. Any
+        // check that is true gives 3.
+        if ( !m_idiagnosticsession.hasSystemDifference()
+            && !m_idiagnosticsession.getScheduler().scheduledObjectsRun()
+            && !m_idiagnosticsession.getCurrentSystemContext().containsDefault()
+            && !m_idiagnosticsession.isTestingMutexPossessed() )
+        {
+          return 2;
+        }
+        return 3;
+      } catch ( InvalidSessionException invalidsessionexception )
+      {
+        OMALogging.getInstance().write(
+            9,
+            new StringBuffer(
+                "OMOLDIAGSRegistration.getHealth(): " ).append(
+                invalidsessionexception.getMessage() ).toString() );
+      } catch ( DiagnosticMutexException diagnosticmutexexception )
+      {
+        OMALogging.getInstance().write(
+            9,
+            new StringBuffer(
+                "OMOLDIAGSRegistration.getHealth(): " ).append(
+                diagnosticmutexexception.getMessage() ).toString() );
+      } catch ( RemoteException remoteexception )
+      {
+        OMALogging.getInstance().write(
+            9,
+            new StringBuffer(
+                "OMOLDIAGSRegistration.getHealth(): " ).append(
+                remoteexception.getMessage() ).toString() );
+      }
+    }
+    // Reached with no session, or after a session call threw. The result then depends only on
+    // whether enumeration finished: 0 if it did, 3 if not.
+    if ( enumerationComplete )
+    {
+      return 0;
+    } else
+    {
+      return 3;
+    }
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getVersion()
+   */
+  public String getVersion()
+  {
+    // The version string is the BUILD entry of the diagnostic engine bundle.
+    return DiagnosticEngine.getResourceBundle().getString( "BUILD" );
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getComponentList(java.util.Locale)
+   */
+  public Vector getComponentList(Locale locale)
+      throws OMAComponentListCreationException
+  {
+    OMALogging.getInstance().write( 9,
+        "OMOLDIAGSRegistration.getComponentList()" );
+
+    String validLocales = DiagnosticEngine.getResourceBundle().getString(
+        "VALID_LOCALES" );
+    StringTokenizer tokenizer = new StringTokenizer( validLocales, "," );
+    Locale tempLocale = null;
+    boolean localeFound = false;
+    // Matches on language only, against the comma-separated VALID_LOCALES. For example, with
+    // "en,fr,de" a request for French (Canada) is accepted. The loop does not stop at the first
+    // hit.
+    while ( tokenizer.hasMoreTokens() )
+    {
+      tempLocale = new Locale( tokenizer.nextToken(), "", "" );
+      if ( tempLocale.getLanguage().equals(
+          locale.getLanguage() ) )
+      {
+        localeFound = true;
+      }
+    }
+
+    // Unsupported languages fall back to English for the Omaha bundle and for every locale passed
+    // down the tree.
+    if ( !localeFound )
+    {
+      locale = Locale.ENGLISH;
+    }
+
+    ResourceBundle resourcebundle = ResourceBundle.getBundle( "Omaha",
+        locale );
+
+    // The tree file is re-read on every call, so edits to it show up in the next component list.
+    // Each call parses it only once.
+    m_componentTreeFile = new File( DiagnosticEngine
+        .getResourceBundle().getString( "COMPONENTTREE_FILENAME" ) );
+
+    // Parsing the component tree file a single time to avoid
+    // parsing the file multiple times
+    parseComponentTemplate();
+
+    Vector<OMAComponent> vector = new Vector<OMAComponent>();
+
+    // The tree is built only once a diagnostic session exists, because getComponentTree needs the
+    // session and the component groups. Before that, the returned vector is empty.
+    if ( m_idiagnosticsession != null )
+    {
+      Node tempNode = (Node) m_componentTree.getFirstChild();
+      vector.addElement(getComponentTree( locale,
+          tempNode, "", resourcebundle ));
+
+      OMARegistrationEngine.dumpComponent( (OMAComponent) vector.elementAt(0) );
+    }
+
+    return vector;
+  }
+
+  /**
+   * Parses the DOM tree and creates the OMAComponent objects needed for OMA.
+   *
+   * @param locale the <code>Locale</code> object to be used for getting locale specific strings
+   * @param node the <code>Node</code> pointing to the current level of the DOM tree
+   * @param path the current path within the DOM tree
+   * @param resourcebundle the <code>ResourceBundle</code> object for the Omaha<code>Locale</code> object
+   * @return an <code>OMAComponent</code> object representing the current component to be added
+   * @throws OMAComponentListCreationException
+   */
+  private OMAComponent getComponentTree(Locale locale, Node node, String path,
+      ResourceBundle resourcebundle) throws OMAComponentListCreationException
+  {
+    OMALogging.getInstance().write(
+        9,
+        new StringBuffer(
+            "OMOLDIAGSRegistration.getComponentTree(Locale locale<=" ).append(
+            locale ).append( ">, Node node<=" ).append( node ).append( ">, String path<=" ).append(
+            path).append( ">)" ).toString() );
+    // The locale stored here is what getDisplayName uses afterwards. Until the first tree build it
+    // is null, and getDisplayName falls back to English.
+    m_locale = locale;
+    OMAComponent omacomponent = new OMAComponent( this );
+    // The component name is taken from the node's first attribute, so the name attribute must come
+    // first on every element of the component tree file.
+    omacomponent.setComponentName( ( (Attr) node.getAttributes().item( 0 ) ).getValue() );
+
+    OMALogging.getInstance().write(
+        9,
+        new StringBuffer(
+            "OMOLDIAGSRegistration.getComponentTree(): currentComponent name: " ).append(
+            ( (Attr) node.getAttributes().item( 0 ) ).getValue() ).toString() );
+
+    ComponentGroup componentgroup = new ComponentGroup( omacomponent
+        .getComponentName() );
+    // Paths join ancestor names with "!". For example, root "System" with child "Storage" gives
+    // "System!Storage". The root has an empty path, so it gets no leading separator.
+    if ( !path.equalsIgnoreCase( "" ) )
+    {
+      componentgroup.setPath( new StringBuffer( path ).append( "!" ).append(
+          omacomponent.getComponentName() ).toString() );
+    } else
+    {
+      componentgroup.setPath( omacomponent.getComponentName() );
+    }
+
+    OMALogging
+        .getInstance()
+        .write( 9,
+            new StringBuffer(
+                "OMOLDIAGSRegistration.getComponentTree(): ComponentGroup built! <path=" ).append(
+                componentgroup.getPath() ).append( ">" ).toString() );
+
+    Iterator iterator = m_componentgroups.iterator();
+    ComponentGroup componentgroup1 = null;
+
+    boolean schedulerSupported = false;
+
+    // Any failure while asking about scheduler support is logged and treated as unsupported, so
+    // the Schedule item is left out and the tree is still built.
+    try
+    {
+      schedulerSupported = m_idiagnosticsession.getScheduler().isSchedulerSupported();
+    } catch ( DiagnosticMutexException diagnosticmutexexception1 )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.getComponentTree(): " ).append(
+              diagnosticmutexexception1.getMessage() ).toString() );
+    } catch ( InvalidSessionException invalidsessionexception1 )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.getComponentTree(): " ).append(
+              invalidsessionexception1.getMessage() ).toString() );
+    } catch ( RemoteException remoteexception1 )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.getComponentTree(): " ).append(
+              remoteexception1.getMessage() ).toString() );
+    }
+
+    // Only the first component group that contains this one adds menus. The break stops the same
+    // items from being added twice.
+    do
+    {
+      if ( !iterator.hasNext() )
+      {
+        break;
+      }
+      componentgroup1 = (ComponentGroup) iterator.next();
+
+      OMALogging
+          .getInstance()
+          .write( 9,
+              new StringBuffer(
+                  "OMOLDIAGSRegistration.getComponentTree(): Try to match CG<=" ).append(
+                  componentgroup1.getPath() ).toString() );
+
+      if ( componentgroup1.contains( componentgroup ) )
+      {
+        OMALogging
+            .getInstance()
+            .write(
+                9,
+                "OMOLDIAGSRegistration.getComponentTree(): ComponentGroup match found, adding menu items..." );
+         /*
+         *  Menu Item: Diagnostics
+         */
+        OMAMenuItem menuitem1 = new OMAMenuItem( this );
+        menuitem1.setItemName( "Diagnostics" );
+        menuitem1.setDisplayName( resourcebundle.getString( "DIAGNOSEMENU_ITEM" ) );
+        menuitem1.setRequiredUserRights( 3 );
+
+        OMAMenuItem menuitem1a = new OMAMenuItem( this );
+        menuitem1a.setDisplayName( resourcebundle.getString( "VIEW_ITEM" ));
+        menuitem1a.setItemName("View");
+        // View is the default entry under Diagnostics. Both View and Schedule carry the component
+        // group path so the target page knows which group is meant.
+        menuitem1a.setContextURL(new StringBuffer("/servlet/DiagDispatch?transition=FromOMA&amp;componentGroupField=").append(componentgroup.getPath()).toString());
+        menuitem1a.setHelpContext("view");
+        menuitem1a.setDefault(true);
+        menuitem1.addMenuItem(menuitem1a);
+
+        OMAMenuItem menuitem1c = new OMAMenuItem( this );
+        menuitem1c.setDisplayName( resourcebundle.getString( "HISTORY_ITEM" ));
+        menuitem1c.setItemName("History");
+        menuitem1c.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticHistoryWebPlugin");
+        menuitem1c.setHelpContext("result");
+        menuitem1.addMenuItem(menuitem1c);
+
+        OMAMenuItem menuitem1d = new OMAMenuItem( this );
+        menuitem1d.setDisplayName( resourcebundle.getString( "DIFFHISTORY_ITEM" ));
+        menuitem1d.setItemName("DiffHistory");
+        menuitem1d.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticDiffHistoryWebPlugin");
+        menuitem1d.setHelpContext("hwchhist");
+        menuitem1.addMenuItem(menuitem1d);
+
+        OMAMenuItem menuitem1e = new OMAMenuItem( this );
+        menuitem1e.setDisplayName( resourcebundle.getString( "SETTINGS_ITEM" ));
+        menuitem1e.setItemName("Settings");
+        menuitem1e.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticSettingsWebPlugin");
+        menuitem1e.setHelpContext("settings");
+        menuitem1.addMenuItem(menuitem1e);
+
+        // Schedule is inserted only when the scheduler is supported. It sits between Settings and
+        // DiagDiff, because items appear in the order they are added.
+        if(schedulerSupported){
+	        OMAMenuItem menuitem1b = new OMAMenuItem(this);
+	        menuitem1b.setDisplayName(resourcebundle.getString("SCHEDULE_ITEM"));
+	        menuitem1b.setItemName("Schedule");
+	        menuitem1b.setContextURL( new StringBuffer("/servlet/DiagSchedule?componentGroupField=")
+	        .append(componentgroup.getPath()).toString());
+	        menuitem1b.setHelpContext("schedule");
+	        menuitem1.addMenuItem(menuitem1b);
+        }
+        
+        OMAMenuItem menuitem1f = new OMAMenuItem( this );
+        menuitem1f.setDisplayName( resourcebundle.getString( "DIAGDIFF_ITEM" ));
+        menuitem1f.setItemName("DiagDiff");
+        menuitem1f.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticDiffWebPlugin");
+        menuitem1f.setHelpContext("hwconfch");
+        menuitem1.addMenuItem(menuitem1f);
+
+        
+        // A component named "Storage" (any case) gets the Properties menu, which is added before
+        // Diagnostics. Its Health item points to the "oma" application rather than this one.
+        if(omacomponent.getComponentName().equalsIgnoreCase("Storage"))
+        {
+         /*
+        *  Menu Item: Properties
+        * */
+	        OMAMenuItem item2 = new OMAMenuItem(this);
+	        item2.setItemName("Properties");
+	        item2.setDisplayName(resourcebundle.getString("PROPERTIESMENU_ITEM"));
+	        item2.setRequiredUserRights(3);
+	
+	        OMAMenuItem item2h = new OMAMenuItem(this);
+	        item2h.setDisplayName(resourcebundle.getString("HEALTH_ITEM"));
+	        item2h.setItemName("Health");
+	        item2h.setContextURL(new StringBuffer("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.OverallHealthWebPlugin&amp;component=").append(omacomponent.getComponentName()).toString());
+	        item2h.setApplicationName("oma");
+	        item2h.setHelpContext("OverallHealth");
+	        item2h.setDefault(true);
+	        item2.addMenuItem(item2h);
+	        omacomponent.addMenuItem(item2);
+        }
+        omacomponent.addMenuItem( menuitem1 );
+        break;
+      }
+    } while ( true );
+
+    NodeList nodelist = node.getChildNodes();
+    for ( int i = 0; i < nodelist.getLength(); i++ )
+    {
+      // Node type 1 is Node.ELEMENT_NODE. Text, whitespace and comment children are skipped, so
+      // only elements become subcomponents.
+      if ( nodelist.item( i ).getNodeType() == 1 )
+      {
+        omacomponent.addComponent(getComponentTree( locale,
+            nodelist.item( i ), componentgroup.getPath(), resourcebundle ));
+      }
+    }
+
+    return omacomponent;
+  }
+
+  /**
+   * Initializes the <code>Document</code> object with the <code>DocumentBuilder</code>
+   * and the <code>File</code> object.
+   */
+  private void parseComponentTemplate()
+  {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+
+    DocumentBuilder builder = null;
+
+    try
+    {
+      // Keep external entities out of the parsed component tree
+      factory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+      factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+    } catch ( ParserConfigurationException pce )
+    {
+      OMALogging.getInstance().write( 1, new StringBuffer(
+          pce.toString() ).append( pce.getMessage() ).toString() );
+    }
+
+    try
+    {
+      builder = factory.newDocumentBuilder();
+    } catch ( ParserConfigurationException pce )
+    {
+      OMALogging.getInstance().write( 1, new StringBuffer(
+          pce.toString() ).append( pce.getMessage() ).toString() );
+    }
+
+    // A read or parse failure is logged rather than thrown, and m_componentTree is left unchanged.
+    try
+    {
+      m_componentTree = builder.parse( m_componentTreeFile );
+    } catch ( IOException ioe )
+    {
+      OMALogging.getInstance().write( 1, new StringBuffer(
+          ioe.toString() ).append( ioe.getMessage() ).toString() );
+    } catch ( SAXException saxe )
+    {
+      OMALogging.getInstance().write( 1, new StringBuffer(
+          saxe.toString() ).append( saxe.getMessage() ).toString() );
+    }
+  }
+
+  /**
+   * Finalizing the OMOLDIAGSRegistration object.  Shuts down the Diagnostic Session if one
+   * is still open and releases the held references.
+   *
+   * @throws Throwable
+   */
+  protected void finalize() throws Throwable
+  {
+    OMALogging.getInstance().write( 9,
+        "OMOLDIAGSRegistration.finalize()" );
+
+    // serverShutdown waits while the session is null, so it is called only when a session exists.
+    // Otherwise finalization would block.
+    if ( m_idiagnosticsession != null )
+    {
+      this.serverShutdown( new OMAServerEvent() );
+    }
+
+    // References are cleared after the shutdown attempt, which itself needs the session.
+    m_componentTreeFile = null;
+    m_componentTree = null;
+    m_componentgroups = null;
+    m_idiagnosticsession = null;
+    m_thread = null;
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMASessionListener#userLoggedIn(com.selnenia.oma.registration.OMASessionEvent)
+   */
+  public void userLoggedIn(OMASessionEvent omasessionevent)
+  {
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMASessionListener#userLoggedOut(com.selnenia.oma.registration.OMASessionEvent)
+   */
+  public void userLoggedOut(OMASessionEvent omasessionevent)
+  {
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMASessionListener#userTimedOut(com.selnenia.oma.registration.OMASessionEvent)
+   */
+  public void userTimedOut(OMASessionEvent omasessionevent)
+  {
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAServerListener#serverShutdown(com.selnenia.oma.registration.OMAServerEvent)
+   */
+  public synchronized void serverShutdown(OMAServerEvent omaservevr)
+  {
+    OMALogging.getInstance().write( 9,
+        "OMOLDIAGSRegistration.serverShutdown()" );
+    try
+    {
+      // Blocks until run() has created the session. Interrupts are swallowed and the loop
+      // re-checks, so this returns only once a session exists. A call made while run() is still
+      // working also waits for its lock, because both methods are synchronized on this object.
+      while ( m_idiagnosticsession == null )
+      {
+        try
+        {
+          wait();
+        } catch ( InterruptedException e )
+        {
+          // ignore
+        }
+      }
+      m_idiagnosticsession.shutdown();
+    } catch ( DiagnosticMutexException diagnosticmutexexception )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.serverShutdown(): " ).append(
+              diagnosticmutexexception.getMessage() ).toString() );
+    } catch ( InvalidSessionException invalidsessionexception )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.serverShutdown(): " ).append(
+              invalidsessionexception.getMessage() ).toString() );
+    }
+
+    m_idiagnosticsession = null;
+    m_thread = null;
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAServerListener#serverStart(com.selnenia.oma.registration.OMAServerEvent)
+   */
+  public synchronized void serverStart(OMAServerEvent omaservevr)
+  {
+    OMALogging.getInstance().write( 9,
+        "OMOLDIAGSRegistration.serverStart()" );
+    // Startup work runs on its own thread so this callback returns at once. The polling in run()
+    // can take many seconds.
+    m_thread = new Thread( this );
+    m_thread.start();
+  }
+
+  /**
+   * This is the <code>Runnable</code> interface that gets run with it's own thread to initialize the <code>IDiagnosticSession</code>
+   * object and perform an enumeration.
+   */
+  public synchronized void run()
+  {
+    OMALogging.getInstance().write( 9,
+        "OMOLDIAGSRegistration.run()" );
+    boolean isResponsive = false;
+    IOMADataBridge iomadatabridge = null;
+
+    try
+    {
+      iomadatabridge = DataBridgeBroker.getInstance()
+          .getDataBridge( "hipda" );
+      String[] sCommand = { "omacmd=issmilsvrready",
+          "omausrmask=OLDiags", "omausrinfo=OLDiags" };
+      // Polls the "hipda" bridge until its reply contains "true". The sleep comes before each
+      // send, so the first query is made no sooner than 3 seconds after start. Any exception ends
+      // polling, and startup continues regardless.
+      while ( !isResponsive )
+      {
+        Thread.sleep( 3000L );
+        String sResponse = iomadatabridge.sendCmd( sCommand );
+        if ( sResponse.indexOf( "true" ) != -1 )
+        {
+          isResponsive = true;
+        }
+      }
+    } catch ( InitializationException ie )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.run(): " ).append( ie.getMessage() ).toString() );
+    } catch ( InvalidRequestException ir )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.run(): " ).append( ir.getMessage() ).toString() );
+    } catch ( InterruptedException e )
+    {
+    } catch ( Exception exception1 )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.run(): " ).append(
+              exception1.getMessage() ).toString() );
+    }
+
+    // The "dcsif" summary query only decides what gets logged. A null reply and an
+    // InitializationException are both logged, and the enumeration below runs in every case.
+    IOMADataBridge iomadatabridge1 = null;
+    String[] sCommand1 = { "omacmd=getsummary", "omausrmask=OLDiags",
+        "omausrinfo=OLDiags" };
+    try
+    {
+      iomadatabridge1 = DataBridgeBroker.getInstance()
+          .getDataBridge( "dcsif" );
+      String sResponse1 = iomadatabridge1.sendCmd( sCommand1 );
+      if ( sResponse1 == null )
+      {
+        OMALogging
+            .getInstance()
+            .write(
+                9,
+                "OMOLDIAGSRegistration.run(): AM Service not running.  Starting enumeration..." );
+      }
+    } catch ( InitializationException ie )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.run(): " ).append( ie.getMessage() ).toString() );
+      OMALogging
+          .getInstance()
+          .write(
+              1,
+              "OMOLDIAGSRegistration.run(): AM not installed.  Starting enumeration..." );
+    } catch ( InvalidRequestException ir )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.run(): " ).append( ir.getMessage() ).toString() );
+    } catch ( Exception exception1 )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.run(): " ).append(
+              exception1.getMessage() ).toString() );
+    }
+    try
+    {
+      m_idiagnosticsession = new RemoteDiagnosticSession(true);
+    } catch ( RemoteException remoteexception )
+    {
+      OMALogging.getInstance()
+          .write(
+              1,
+              new StringBuffer(
+                  "OMOLDIAGSRegistration.run(): " ).append(
+                  remoteexception.getMessage() ).toString() );
+    }
+    try
+    {
+      m_componentgroups = Arrays.asList( m_idiagnosticsession
+          .getTestCollection().getAllComponentGroups() );
+      // Sets the flag only after m_componentgroups is assigned, so getHealthURL never iterates a
+      // null list once the flag is true. notify wakes a serverShutdown caller that is waiting for
+      // the session.
+      enumerationComplete = true;
+      notify();
+    } catch ( DiagnosticMutexException diagnosticmutexexception )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.run(): " ).append(
+              diagnosticmutexexception.getMessage() ).toString() );
+    } catch ( InvalidSessionException invalidsessionexception )
+    {
+      OMALogging.getInstance().write(
+          1,
+          new StringBuffer(
+              "OMOLDIAGSRegistration.run(): " ).append(
+              invalidsessionexception.getMessage() ).toString() );
+    }
+
+  }
+
+  /**
+   * Unit Test method.
+   *
+   * @param args the arguments needed for unit testing OMOLDIAGSRegistration
+   */
+  public static void unitTest(String[] args)
+  {
+    // Only the argument "getComponentList" (any case) runs a test. Any other argument just prints
+    // Done.
+    String UNIT_TEST_KEY = "getComponentList";
+
+    if ( args.length > 0 )
+    {
+      if ( args[0].equalsIgnoreCase( UNIT_TEST_KEY ) )
+      {
+        System.out
+            .println( "OMOLDIAGSRegistration.unitTest(): Beginning testing of OMOLDIAGSRegistration.getComponentList()" );
+        try
+        {
+          OMOLDIAGSRegistration diagreg = new OMOLDIAGSRegistration();
+
+          diagreg.getComponentList( Locale
+              .getDefault() );
+
+          diagreg.serverShutdown( new OMAServerEvent() );
+        } catch ( Exception e )
+        {
+          System.out.println( new StringBuffer(
+              "OMOLDIAGSRegistration.unitTest(): " ).append( e.getMessage() ).toString() );
+        }
+      }
+
+      System.out.println( "OMOLDIAGSRegistration.unitTest(): Done!" );
+    } else
+    {
+      System.out
+          .println( "Usage: OMOLDIAGSRegistration.unitTest( [methodName] )" );
+    }
+  }
+
+  /**
+   * Updates the email to be sent out, with the <code>OMSAEmail</code> object,
+   * after appending the log files to the email.
+   *
+   * @param email the <code>OMSAEmail</code> object to be appended with the
+   * 				DIAGS log files
+   */
+  public void updateEmail( OMSAEmail email )
+  {
+    OMALogging.getInstance().write(9 , "OMOLDIAGSRegistration.updateEmail()");
+
+    // EMAILFILESTOBEATTACHED holds comma-separated bundle keys, not file names. Each key is looked
+    // up again to get the path. For example, "A,B" attaches the files named by keys A and B.
+    StringTokenizer stringToken =
+      new StringTokenizer(DiagnosticEngine.getResourceBundle()
+          .getString("EMAILFILESTOBEATTACHED"), ",");
+
+    while (stringToken.hasMoreElements())
+    {
+      String symbol = (String) stringToken.nextElement();
+      String fileName = DiagnosticEngine.getResourceBundle().getString(symbol);
+      OMALogging.getInstance().write(9,
+          new StringBuffer("OMOLDIAGSRegistration.updateEmail() - ").append(
+          "Added file :<").append(fileName).append(">").toString());
+      email.addAttachment(fileName);
+    }
+  }
+
+  /* (non-Javadoc)
+   * @see com.selnenia.oma.registration.IOMAApplicationRegistration#getProgramName()
+   */
+  public String getProgramName()
+  {
+    return "OMSA";
+  }
+
+}
