@@ -1,0 +1,10 @@
+/* Stand-in for the OMA management host, which cannot be had here: checked exception with a message. */
+package com.selnenia.oma.common;
+
+public class OMAComponentListCreationException extends Exception
+{
+  public OMAComponentListCreationException( String message )
+  {
+    super( message );
+  }
+}
