@@ -1,0 +1,34 @@
+package com.selnenia.oldiags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selnenia.oma.registration.OMARegistrationEngine;
+
+import java.util.Locale;
+
+import org.junit.Test;
+
+/**
+ * A registration through the host's whole life, in a JVM of its own: before start, started, shut down.
+ */
+public class OMOLDIAGSRegistrationLifecycleTest
+{
+  @Test(timeout = 60000)
+  public void enumeratesOnServerStartAndDropsTheSessionOnShutdown() throws Exception
+  {
+    OMOLDIAGSRegistration registration = new OMOLDIAGSRegistration();
+    assertTrue( registration.getComponentList( Locale.ENGLISH ).isEmpty() );
+    assertEquals( 3, registration.getHealth() );
+    assertNull( registration.getHealthURL() );
+    assertNull( registration.getHealthURL( "System", "", "" ) );
+
+    OMOLDIAGSRegistrationTest.startHost( registration );
+    assertEquals( 2, registration.getHealth() );
+    assertEquals( 1, registration.getComponentList( Locale.ENGLISH ).size() );
+
+    OMARegistrationEngine.getInstance().shutdown();
+    assertEquals( 0, registration.getHealth() );
+  }
+}
