@@ -610,8 +610,8 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     OMALogging.getInstance().write( 9,
         "OMOLDIAGSRegistration.finalize()" );
 
-    // serverShutdown waits while the session is null, so it is called only when a session exists.
-    // Otherwise finalization would block.
+    // Without a session there is nothing to shut down, so serverShutdown is called only when one
+    // exists.
     if ( m_idiagnosticsession != null )
     {
       this.serverShutdown( new OMAServerEvent() );
@@ -655,20 +655,25 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
         "OMOLDIAGSRegistration.serverShutdown()" );
     try
     {
-      // Blocks until run() has created the session. Interrupts are swallowed and the loop
-      // re-checks, so this returns only once a session exists. A call made while run() is still
-      // working also waits for its lock, because both methods are synchronized on this object.
-      while ( m_idiagnosticsession == null )
+      // While the startup thread has not yet ended, waits for it, interrupting its polling of the
+      // host so that it goes on at once. Interrupts of this thread are swallowed and the loop
+      // re-checks. run() holds this object's lock except while it waits between polls, so a call
+      // made meanwhile waits for the lock. Without a session there is nothing to shut down.
+      while ( m_idiagnosticsession == null && m_thread != null )
       {
         try
         {
+          m_thread.interrupt();
           wait();
         } catch ( InterruptedException e )
         {
           // ignore
         }
       }
-      m_idiagnosticsession.shutdown();
+      if ( m_idiagnosticsession != null )
+      {
+        m_idiagnosticsession.shutdown();
+      }
     } catch ( DiagnosticMutexException diagnosticmutexexception )
     {
       OMALogging.getInstance().write(
@@ -719,12 +724,13 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
           .getDataBridge( "hipda" );
       String[] sCommand = { "omacmd=issmilsvrready",
           "omausrmask=OLDiags", "omausrinfo=OLDiags" };
-      // Polls the "hipda" bridge until its reply contains "true". The sleep comes before each
-      // send, so the first query is made no sooner than 3 seconds after start. Any exception ends
-      // polling, and startup continues regardless.
+      // Polls the "hipda" bridge until its reply contains "true". The wait comes before each
+      // send, so the first query is made no sooner than 3 seconds after start. The wait releases
+      // this object's lock, so serverShutdown can interrupt it. Any exception, that interrupt
+      // included, ends polling, and startup continues regardless.
       while ( !isResponsive )
       {
-        Thread.sleep( 3000L );
+        wait( 3000L );
         String sResponse = iomadatabridge.sendCmd( sCommand );
         if ( sResponse.indexOf( "true" ) != -1 )
         {
@@ -797,6 +803,10 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
               "OMOLDIAGSRegistration.run(): " ).append(
               exception1.getMessage() ).toString() );
     }
+    // serverShutdown gets this object's lock only once run() has returned. It then finds the
+    // session, or, with m_thread null, knows that startup ended without one.
+    m_thread = null;
+    notify();
     try
     {
       m_idiagnosticsession = new RemoteDiagnosticSession(true);
@@ -808,16 +818,15 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
               new StringBuffer(
                   "OMOLDIAGSRegistration.run(): " ).append(
                   remoteexception.getMessage() ).toString() );
+      return;
     }
     try
     {
       m_componentgroups = Arrays.asList( m_idiagnosticsession
           .getTestCollection().getAllComponentGroups() );
       // Sets the flag only after m_componentgroups is assigned, so getHealthURL never iterates a
-      // null list once the flag is true. notify wakes a serverShutdown caller that is waiting for
-      // the session.
+      // null list once the flag is true.
       enumerationComplete = true;
-      notify();
     } catch ( DiagnosticMutexException diagnosticmutexexception )
     {
       OMALogging.getInstance().write(

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.selnenia.oma.registration.OMARegistrationEngine;
+import com.selnenia.oma.registration.OMAServerEvent;
 
 import java.util.Locale;
 
@@ -19,6 +20,13 @@ public class OMOLDIAGSRegistrationLifecycleTest
   public void enumeratesOnServerStartAndDropsTheSessionOnShutdown() throws Exception
   {
     OMOLDIAGSRegistration registration = new OMOLDIAGSRegistration();
+
+    // Started and shut down while the host's readiness service does not yet answer true.
+    OMOLDIAGSRegistration unready = new OMOLDIAGSRegistration();
+    unready.serverStart( new OMAServerEvent() );
+    unready.serverShutdown( new OMAServerEvent() );
+    assertEquals( 0, unready.getHealth() );
+
     assertTrue( registration.getComponentList( Locale.ENGLISH ).isEmpty() );
     assertEquals( 3, registration.getHealth() );
     assertNull( registration.getHealthURL() );

@@ -10,7 +10,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * The registration's own unitTest, in a JVM of its own: it shuts its registration down itself.
+ * The registration's own unitTest, in a JVM of its own: it shuts its registrations down itself.
  */
 public class OMOLDIAGSRegistrationUnitTestTest
 {
@@ -30,9 +30,10 @@ public class OMOLDIAGSRegistrationUnitTestTest
   }
 
   @Test(timeout = 60000)
-  public void usageWithoutArgumentThenListsOnAStartedHost()
+  public void usageWithoutArgumentThenListsBeforeAndAfterTheHostStarts()
   {
     assertTrue( unitTestOutput().startsWith( "Usage: OMOLDIAGSRegistration.unitTest" ) );
+    assertTrue( unitTestOutput( "getComponentList" ).endsWith( "Done!" + System.lineSeparator() ) );
 
     OMARegistrationEngine.getInstance().start();
     String output = unitTestOutput( "getComponentList" );
