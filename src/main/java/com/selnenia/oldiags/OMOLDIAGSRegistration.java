@@ -329,11 +329,12 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
 
     Vector<OMAComponent> vector = new Vector<OMAComponent>();
 
-    // The tree is built only once a diagnostic session exists, because getComponentTree needs the
-    // session and the component groups. Before that, the returned vector is empty.
-    if ( m_idiagnosticsession != null )
+    // The tree is built only once enumeration has completed and while a diagnostic session exists,
+    // because getComponentTree needs the session and the component groups. Otherwise the returned
+    // vector is empty.
+    if ( enumerationComplete && m_idiagnosticsession != null )
     {
-      Node tempNode = (Node) m_componentTree.getFirstChild();
+      Node tempNode = (Node) m_componentTree.getDocumentElement();
       vector.addElement(getComponentTree( locale,
           tempNode, "", resourcebundle ));
 
@@ -557,8 +558,10 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
   /**
    * Initializes the <code>Document</code> object with the <code>DocumentBuilder</code>
    * and the <code>File</code> object.
+   *
+   * @throws OMAComponentListCreationException if the file cannot be read or parsed
    */
-  private void parseComponentTemplate()
+  private void parseComponentTemplate() throws OMAComponentListCreationException
   {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
@@ -584,7 +587,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
           pce.toString() ).append( pce.getMessage() ).toString() );
     }
 
-    // A read or parse failure is logged rather than thrown, and m_componentTree is left unchanged.
+    // A read or parse failure is logged and thrown, so no earlier tree is used in its place.
     try
     {
       m_componentTree = builder.parse( m_componentTreeFile );
@@ -592,10 +595,12 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     {
       OMALogging.getInstance().write( 1, new StringBuffer(
           ioe.toString() ).append( ioe.getMessage() ).toString() );
+      throw new OMAComponentListCreationException( ioe.toString() );
     } catch ( SAXException saxe )
     {
       OMALogging.getInstance().write( 1, new StringBuffer(
           saxe.toString() ).append( saxe.getMessage() ).toString() );
+      throw new OMAComponentListCreationException( saxe.toString() );
     }
   }
 

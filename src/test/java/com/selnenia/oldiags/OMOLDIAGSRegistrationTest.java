@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import com.selnenia.oma.common.InvalidRequestException;
 import com.selnenia.oma.common.OMAComponent;
+import com.selnenia.oma.common.OMAComponentListCreationException;
 import com.selnenia.oma.common.OMAMenuItem;
 import com.selnenia.oma.common.OMSAEmail;
 import com.selnenia.oma.registration.OMARegistrationEngine;
@@ -68,7 +69,7 @@ public class OMOLDIAGSRegistrationTest
     {
       System.clearProperty( key );
     }
-    for ( String key : new String[] { "SCHEDULER_SUPPORTED", "EMAILFILESTOBEATTACHED", "A_LOG", "B_LOG" } )
+    for ( String key : new String[] { "SCHEDULER_SUPPORTED", "EMAILFILESTOBEATTACHED", "A_LOG", "B_LOG", "COMPONENTTREE_FILENAME" } )
     {
       System.clearProperty( key );
     }
@@ -128,6 +129,16 @@ public class OMOLDIAGSRegistrationTest
     OMAComponent unscheduled = systemTree().getComponents().get( 1 );
     assertEquals( Arrays.asList( "View", "History", "DiffHistory", "Settings", "DiagDiff" ),
         itemNames( unscheduled.getMenuItems().get( 1 ).getMenuItems() ) );
+
+    System.setProperty( "COMPONENTTREE_FILENAME", "stubs/missing.xml" );
+    try
+    {
+      systemTree();
+      fail( "a tree file that can't be read gives no list, nor the last one read" );
+    } catch ( OMAComponentListCreationException expected )
+    {
+      assertTrue( expected.getMessage().contains( "missing.xml" ) );
+    }
   }
 
   @Test
