@@ -82,7 +82,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
   /**
    * Boolean flag used to determine whether or not the enumeration has completed.
    */
-  private boolean enumerationComplete                         = false;
+  private volatile boolean enumerationComplete                = false;
 
   /**
    * The reference to the Locale instance that was passed in.
