@@ -121,8 +121,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     OMALogging.getInstance().write( 9,
         "OMOLDIAGSRegistration.getName()" );
 
-    String name = APPLICATION_NAME;
-    return name;
+    return APPLICATION_NAME;
   }
 
   /* (non-Javadoc)
@@ -133,8 +132,6 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     OMALogging.getInstance().write( 9,
         "OMOLDIAGSRegistration.getDisplayName()" );
 
-    String name = null;
-
     // getDisplayName can be called before any tree build has stored a locale, so English is used
     // then.
     if ( m_locale == null )
@@ -144,8 +141,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
 
     ResourceBundle resourcebundle = ResourceBundle.getBundle( "Omaha",
         m_locale );
-    name = resourcebundle.getString( "OMAAPPLICATIONNAME" );
-    return name;
+    return resourcebundle.getString( "OMAAPPLICATIONNAME" );
   }
 
   /* (non-Javadoc)
@@ -153,8 +149,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
    */
   public int getRequiredUserRights()
   {
-    int requireduserrights = 3;
-    return requireduserrights;
+    return 3;
   }
 
   /* (non-Javadoc)
@@ -168,12 +163,10 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     {
       return null;
     }
-    String temp = null;
     boolean flag = false;
-    ComponentGroup componentgroup;
     for ( Iterator iterator = m_componentgroups.iterator(); iterator.hasNext(); )
     {
-      componentgroup = (ComponentGroup) iterator.next();
+      ComponentGroup componentgroup = (ComponentGroup) iterator.next();
       if ( !componentgroup.getIdentifier().equals(componentName) )
       {
         continue;
@@ -188,16 +181,13 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     {
       return null;
     }
-    StringBuffer stringbuffer;
-    stringbuffer = new StringBuffer(
+    StringBuffer stringbuffer = new StringBuffer(
         "/servlet/SelectServlet?component=");
     stringbuffer.append(componentName);
     // The separator is written as the literal "&amp;" rather than a bare "&", the same as the
     // other URLs in this class.
     stringbuffer.append("&amp;snb=Diagnostics" );
-
-    temp = stringbuffer.toString();
-    return temp;
+    return stringbuffer.toString();
   }
 
   /* (non-Javadoc)
@@ -209,13 +199,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     {
       return null;
     }
-    String temp = null;
-    StringBuffer stringbuffer;
-    stringbuffer = new StringBuffer(
-          "/servlet/SelectServlet?component=System&amp;snb=Diagnostics" );
-
-    temp = stringbuffer.toString();
-    return temp;
+    return "/servlet/SelectServlet?component=System&amp;snb=Diagnostics";
   }
 
   /* (non-Javadoc)
@@ -334,11 +318,10 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     // vector is empty.
     if ( enumerationComplete && m_idiagnosticsession != null )
     {
-      Node tempNode = (Node) m_componentTree.getDocumentElement();
       vector.addElement(getComponentTree( locale,
-          tempNode, "", resourcebundle ));
+          m_componentTree.getDocumentElement(), "", resourcebundle ));
 
-      OMARegistrationEngine.dumpComponent( (OMAComponent) vector.elementAt(0) );
+      OMARegistrationEngine.dumpComponent( vector.elementAt(0) );
     }
 
     return vector;
@@ -543,9 +526,8 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     NodeList nodelist = node.getChildNodes();
     for ( int i = 0; i < nodelist.getLength(); i++ )
     {
-      // Node type 1 is Node.ELEMENT_NODE. Text, whitespace and comment children are skipped, so
-      // only elements become subcomponents.
-      if ( nodelist.item( i ).getNodeType() == 1 )
+      // Text, whitespace and comment children are skipped, so only elements become subcomponents.
+      if ( nodelist.item( i ).getNodeType() == Node.ELEMENT_NODE )
       {
         omacomponent.addComponent(getComponentTree( locale,
             nodelist.item( i ), componentgroup.getPath(), resourcebundle ));
