@@ -440,60 +440,60 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
          /*
          *  Menu Item: Diagnostics
          */
-        OMAMenuItem menuitem1 = new OMAMenuItem( this );
-        menuitem1.setItemName( "Diagnostics" );
-        menuitem1.setDisplayName( resourcebundle.getString( "DIAGNOSEMENU_ITEM" ) );
-        menuitem1.setRequiredUserRights( 3 );
+        OMAMenuItem diagnosticsmenu = new OMAMenuItem( this );
+        diagnosticsmenu.setItemName( "Diagnostics" );
+        diagnosticsmenu.setDisplayName( resourcebundle.getString( "DIAGNOSEMENU_ITEM" ) );
+        diagnosticsmenu.setRequiredUserRights( 3 );
 
-        OMAMenuItem menuitem1a = new OMAMenuItem( this );
-        menuitem1a.setDisplayName( resourcebundle.getString( "VIEW_ITEM" ));
-        menuitem1a.setItemName("View");
+        OMAMenuItem viewitem = new OMAMenuItem( this );
+        viewitem.setDisplayName( resourcebundle.getString( "VIEW_ITEM" ));
+        viewitem.setItemName("View");
         // View is the default entry under Diagnostics. Both View and Schedule carry the component
         // group path so the target page knows which group is meant.
-        menuitem1a.setContextURL(new StringBuffer("/servlet/DiagDispatch?transition=FromOMA&amp;componentGroupField=").append(componentgroup.getPath()).toString());
-        menuitem1a.setHelpContext("view");
-        menuitem1a.setDefault(true);
-        menuitem1.addMenuItem(menuitem1a);
+        viewitem.setContextURL(new StringBuffer("/servlet/DiagDispatch?transition=FromOMA&amp;componentGroupField=").append(componentgroup.getPath()).toString());
+        viewitem.setHelpContext("view");
+        viewitem.setDefault(true);
+        diagnosticsmenu.addMenuItem(viewitem);
 
-        OMAMenuItem menuitem1c = new OMAMenuItem( this );
-        menuitem1c.setDisplayName( resourcebundle.getString( "HISTORY_ITEM" ));
-        menuitem1c.setItemName("History");
-        menuitem1c.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticHistoryWebPlugin");
-        menuitem1c.setHelpContext("result");
-        menuitem1.addMenuItem(menuitem1c);
+        OMAMenuItem historyitem = new OMAMenuItem( this );
+        historyitem.setDisplayName( resourcebundle.getString( "HISTORY_ITEM" ));
+        historyitem.setItemName("History");
+        historyitem.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticHistoryWebPlugin");
+        historyitem.setHelpContext("result");
+        diagnosticsmenu.addMenuItem(historyitem);
 
-        OMAMenuItem menuitem1d = new OMAMenuItem( this );
-        menuitem1d.setDisplayName( resourcebundle.getString( "DIFFHISTORY_ITEM" ));
-        menuitem1d.setItemName("DiffHistory");
-        menuitem1d.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticDiffHistoryWebPlugin");
-        menuitem1d.setHelpContext("hwchhist");
-        menuitem1.addMenuItem(menuitem1d);
+        OMAMenuItem diffhistoryitem = new OMAMenuItem( this );
+        diffhistoryitem.setDisplayName( resourcebundle.getString( "DIFFHISTORY_ITEM" ));
+        diffhistoryitem.setItemName("DiffHistory");
+        diffhistoryitem.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticDiffHistoryWebPlugin");
+        diffhistoryitem.setHelpContext("hwchhist");
+        diagnosticsmenu.addMenuItem(diffhistoryitem);
 
-        OMAMenuItem menuitem1e = new OMAMenuItem( this );
-        menuitem1e.setDisplayName( resourcebundle.getString( "SETTINGS_ITEM" ));
-        menuitem1e.setItemName("Settings");
-        menuitem1e.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticSettingsWebPlugin");
-        menuitem1e.setHelpContext("settings");
-        menuitem1.addMenuItem(menuitem1e);
+        OMAMenuItem settingsitem = new OMAMenuItem( this );
+        settingsitem.setDisplayName( resourcebundle.getString( "SETTINGS_ITEM" ));
+        settingsitem.setItemName("Settings");
+        settingsitem.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticSettingsWebPlugin");
+        settingsitem.setHelpContext("settings");
+        diagnosticsmenu.addMenuItem(settingsitem);
 
         // Schedule is inserted only when the scheduler is supported. It sits between Settings and
         // DiagDiff, because items appear in the order they are added.
         if(schedulerSupported){
-	        OMAMenuItem menuitem1b = new OMAMenuItem(this);
-	        menuitem1b.setDisplayName(resourcebundle.getString("SCHEDULE_ITEM"));
-	        menuitem1b.setItemName("Schedule");
-	        menuitem1b.setContextURL( new StringBuffer("/servlet/DiagSchedule?componentGroupField=")
+	        OMAMenuItem scheduleitem = new OMAMenuItem(this);
+	        scheduleitem.setDisplayName(resourcebundle.getString("SCHEDULE_ITEM"));
+	        scheduleitem.setItemName("Schedule");
+	        scheduleitem.setContextURL( new StringBuffer("/servlet/DiagSchedule?componentGroupField=")
 	        .append(componentgroup.getPath()).toString());
-	        menuitem1b.setHelpContext("schedule");
-	        menuitem1.addMenuItem(menuitem1b);
+	        scheduleitem.setHelpContext("schedule");
+	        diagnosticsmenu.addMenuItem(scheduleitem);
         }
         
-        OMAMenuItem menuitem1f = new OMAMenuItem( this );
-        menuitem1f.setDisplayName( resourcebundle.getString( "DIAGDIFF_ITEM" ));
-        menuitem1f.setItemName("DiagDiff");
-        menuitem1f.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticDiffWebPlugin");
-        menuitem1f.setHelpContext("hwconfch");
-        menuitem1.addMenuItem(menuitem1f);
+        OMAMenuItem diagdiffitem = new OMAMenuItem( this );
+        diagdiffitem.setDisplayName( resourcebundle.getString( "DIAGDIFF_ITEM" ));
+        diagdiffitem.setItemName("DiagDiff");
+        diagdiffitem.setContextURL("/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticDiffWebPlugin");
+        diagdiffitem.setHelpContext("hwconfch");
+        diagnosticsmenu.addMenuItem(diagdiffitem);
 
         
         // A component named "Storage" (any case) gets the Properties menu, which is added before
@@ -503,22 +503,22 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
          /*
         *  Menu Item: Properties
         * */
-	        OMAMenuItem item2 = new OMAMenuItem(this);
-	        item2.setItemName("Properties");
-	        item2.setDisplayName(resourcebundle.getString("PROPERTIESMENU_ITEM"));
-	        item2.setRequiredUserRights(3);
+	        OMAMenuItem propertiesmenu = new OMAMenuItem(this);
+	        propertiesmenu.setItemName("Properties");
+	        propertiesmenu.setDisplayName(resourcebundle.getString("PROPERTIESMENU_ITEM"));
+	        propertiesmenu.setRequiredUserRights(3);
 	
-	        OMAMenuItem item2h = new OMAMenuItem(this);
-	        item2h.setDisplayName(resourcebundle.getString("HEALTH_ITEM"));
-	        item2h.setItemName("Health");
-	        item2h.setContextURL(new StringBuffer("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.OverallHealthWebPlugin&amp;component=").append(omacomponent.getComponentName()).toString());
-	        item2h.setApplicationName("oma");
-	        item2h.setHelpContext("OverallHealth");
-	        item2h.setDefault(true);
-	        item2.addMenuItem(item2h);
-	        omacomponent.addMenuItem(item2);
+	        OMAMenuItem healthitem = new OMAMenuItem(this);
+	        healthitem.setDisplayName(resourcebundle.getString("HEALTH_ITEM"));
+	        healthitem.setItemName("Health");
+	        healthitem.setContextURL(new StringBuffer("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.OverallHealthWebPlugin&amp;component=").append(omacomponent.getComponentName()).toString());
+	        healthitem.setApplicationName("oma");
+	        healthitem.setHelpContext("OverallHealth");
+	        healthitem.setDefault(true);
+	        propertiesmenu.addMenuItem(healthitem);
+	        omacomponent.addMenuItem(propertiesmenu);
         }
-        omacomponent.addMenuItem( menuitem1 );
+        omacomponent.addMenuItem( diagnosticsmenu );
         break;
       }
     } while ( true );
