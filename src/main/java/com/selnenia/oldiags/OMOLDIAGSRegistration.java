@@ -163,7 +163,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     {
       return null;
     }
-    boolean flag = false;
+    boolean found = false;
     for ( Iterator iterator = m_componentgroups.iterator(); iterator.hasNext(); )
     {
       ComponentGroup componentgroup = (ComponentGroup) iterator.next();
@@ -171,13 +171,13 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
       {
         continue;
       }
-      flag = true;
+      found = true;
       break;
     }
 
     // "System" is accepted even when no component group has that identifier, so the top-level
     // entry always gets a URL.
-    if ( !flag && !componentName.equalsIgnoreCase("System") )
+    if ( !found && !componentName.equalsIgnoreCase("System") )
     {
       return null;
     }
@@ -381,7 +381,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
                 componentgroup.getPath() ).append( ">" ).toString() );
 
     Iterator iterator = m_componentgroups.iterator();
-    ComponentGroup componentgroup1 = null;
+    ComponentGroup sessioncomponentgroup = null;
 
     boolean schedulerSupported = false;
 
@@ -390,27 +390,27 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     try
     {
       schedulerSupported = m_idiagnosticsession.getScheduler().isSchedulerSupported();
-    } catch ( DiagnosticMutexException diagnosticmutexexception1 )
+    } catch ( DiagnosticMutexException diagnosticmutexexception )
     {
       OMALogging.getInstance().write(
           1,
           new StringBuffer(
               "OMOLDIAGSRegistration.getComponentTree(): " ).append(
-              diagnosticmutexexception1.getMessage() ).toString() );
-    } catch ( InvalidSessionException invalidsessionexception1 )
+              diagnosticmutexexception.getMessage() ).toString() );
+    } catch ( InvalidSessionException invalidsessionexception )
     {
       OMALogging.getInstance().write(
           1,
           new StringBuffer(
               "OMOLDIAGSRegistration.getComponentTree(): " ).append(
-              invalidsessionexception1.getMessage() ).toString() );
-    } catch ( RemoteException remoteexception1 )
+              invalidsessionexception.getMessage() ).toString() );
+    } catch ( RemoteException remoteexception )
     {
       OMALogging.getInstance().write(
           1,
           new StringBuffer(
               "OMOLDIAGSRegistration.getComponentTree(): " ).append(
-              remoteexception1.getMessage() ).toString() );
+              remoteexception.getMessage() ).toString() );
     }
 
     // Only the first component group that contains this one adds menus. The break stops the same
@@ -421,16 +421,16 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
       {
         break;
       }
-      componentgroup1 = (ComponentGroup) iterator.next();
+      sessioncomponentgroup = (ComponentGroup) iterator.next();
 
       OMALogging
           .getInstance()
           .write( 9,
               new StringBuffer(
                   "OMOLDIAGSRegistration.getComponentTree(): Try to match CG<=" ).append(
-                  componentgroup1.getPath() ).toString() );
+                  sessioncomponentgroup.getPath() ).toString() );
 
-      if ( componentgroup1.contains( componentgroup ) )
+      if ( sessioncomponentgroup.contains( componentgroup ) )
       {
         OMALogging
             .getInstance()
@@ -636,7 +636,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
   /* (non-Javadoc)
    * @see com.selnenia.oma.registration.IOMAServerListener#serverShutdown(com.selnenia.oma.registration.OMAServerEvent)
    */
-  public synchronized void serverShutdown(OMAServerEvent omaservevr)
+  public synchronized void serverShutdown(OMAServerEvent omaserverevent)
   {
     OMALogging.getInstance().write( 9,
         "OMOLDIAGSRegistration.serverShutdown()" );
@@ -684,7 +684,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
   /* (non-Javadoc)
    * @see com.selnenia.oma.registration.IOMAServerListener#serverStart(com.selnenia.oma.registration.OMAServerEvent)
    */
-  public synchronized void serverStart(OMAServerEvent omaservevr)
+  public synchronized void serverStart(OMAServerEvent omaserverevent)
   {
     OMALogging.getInstance().write( 9,
         "OMOLDIAGSRegistration.serverStart()" );
@@ -703,13 +703,13 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
     OMALogging.getInstance().write( 9,
         "OMOLDIAGSRegistration.run()" );
     boolean isResponsive = false;
-    IOMADataBridge iomadatabridge = null;
+    IOMADataBridge hipdadatabridge = null;
 
     try
     {
-      iomadatabridge = DataBridgeBroker.getInstance()
+      hipdadatabridge = DataBridgeBroker.getInstance()
           .getDataBridge( "hipda" );
-      String[] sCommand = { "omacmd=issmilsvrready",
+      String[] sReadyCommand = { "omacmd=issmilsvrready",
           "omausrmask=OLDiags", "omausrinfo=OLDiags" };
       // Polls the "hipda" bridge until its reply contains "true". The wait comes before each
       // send, so the first query is made no sooner than 3 seconds after start. The wait releases
@@ -718,8 +718,8 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
       while ( !isResponsive )
       {
         wait( 3000L );
-        String sResponse = iomadatabridge.sendCmd( sCommand );
-        if ( sResponse.indexOf( "true" ) != -1 )
+        String sReadyResponse = hipdadatabridge.sendCmd( sReadyCommand );
+        if ( sReadyResponse.indexOf( "true" ) != -1 )
         {
           isResponsive = true;
         }
@@ -738,26 +738,26 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
               "OMOLDIAGSRegistration.run(): " ).append( ir.getMessage() ).toString() );
     } catch ( InterruptedException e )
     {
-    } catch ( Exception exception1 )
+    } catch ( Exception exception )
     {
       OMALogging.getInstance().write(
           1,
           new StringBuffer(
               "OMOLDIAGSRegistration.run(): " ).append(
-              exception1.getMessage() ).toString() );
+              exception.getMessage() ).toString() );
     }
 
     // The "dcsif" summary query only decides what gets logged. A null reply and an
     // InitializationException are both logged, and the enumeration below runs in every case.
-    IOMADataBridge iomadatabridge1 = null;
-    String[] sCommand1 = { "omacmd=getsummary", "omausrmask=OLDiags",
+    IOMADataBridge dcsifdatabridge = null;
+    String[] sSummaryCommand = { "omacmd=getsummary", "omausrmask=OLDiags",
         "omausrinfo=OLDiags" };
     try
     {
-      iomadatabridge1 = DataBridgeBroker.getInstance()
+      dcsifdatabridge = DataBridgeBroker.getInstance()
           .getDataBridge( "dcsif" );
-      String sResponse1 = iomadatabridge1.sendCmd( sCommand1 );
-      if ( sResponse1 == null )
+      String sSummaryResponse = dcsifdatabridge.sendCmd( sSummaryCommand );
+      if ( sSummaryResponse == null )
       {
         OMALogging
             .getInstance()
@@ -782,13 +782,13 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
           1,
           new StringBuffer(
               "OMOLDIAGSRegistration.run(): " ).append( ir.getMessage() ).toString() );
-    } catch ( Exception exception1 )
+    } catch ( Exception exception )
     {
       OMALogging.getInstance().write(
           1,
           new StringBuffer(
               "OMOLDIAGSRegistration.run(): " ).append(
-              exception1.getMessage() ).toString() );
+              exception.getMessage() ).toString() );
     }
     // serverShutdown gets this object's lock only once run() has returned. It then finds the
     // session, or, with m_thread null, knows that startup ended without one.
